@@ -79,13 +79,13 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
     override fun onDayClick() {
         val getMonth = dateSet.convertToFormatCalendarDateToMonth(
             view.findViewById<CalendarView>(R.id.calendarView).getSelectedDate()!!.time.toString()
-        ).toInt()
+        )!!.toInt()
         val getDay = dateSet.convertToFormatCalendarDateToDay(
             view.findViewById<CalendarView>(R.id.calendarView).getSelectedDate()!!.time.toString()
-        ).toInt()
+        )!!.toInt()
         val getYear = dateSet.convertToFormatCalendarDateToYear(
             view.findViewById<CalendarView>(R.id.calendarView).getSelectedDate()!!.time.toString()
-        ).toInt()
+        )!!.toInt()
 
         // The pattern is "yyyy-MM-dd", but the parts are unpadded ints, e.g. "2024-3-5". That
         // still parses, because the '-' separators delimit each numeric field.

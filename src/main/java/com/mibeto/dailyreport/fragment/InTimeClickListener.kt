@@ -11,29 +11,29 @@ import kotlin.jvm.internal.Ref
 
 internal class InTimeClickListener(
     private val screen: MonthlyDetailsScreen,
-    private val outTimeButton: Ref.ObjectRef<Button>,
-    private val addButton: Ref.ObjectRef<Button>,
+    private val outTimeButton: Button,
+    private val addButton: Button,
     private val tempInTime: Ref.ObjectRef<String>,
-    private val inTimeButton: Ref.ObjectRef<Button>,
-    private val selectDateAvailableButton: Ref.ObjectRef<Button>,
-    private val outTimeLayout: Ref.ObjectRef<LinearLayout>
+    private val inTimeButton: Button,
+    private val selectDateAvailableButton: Button,
+    private val outTimeLayout: LinearLayout
 ) : View.OnClickListener {
     override fun onClick(v: View) {
 
         // A new in-time invalidates any earlier out-time check. The out label resets, and add
         // stays hidden until out-time is picked again.
-        outTimeButton.element.text = screen.activity.getResources().getString(R.string.punchOut)
-        addButton.element.visibility = View.GONE
+        outTimeButton.text = screen.activity.getResources().getString(R.string.punchOut)
+        addButton.visibility = View.GONE
 
         val onTimeSetListener = TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
 
             tempInTime.element = screen.dateSet.convertTimeFormatHMToHMS("$hourOfDay:$minute")!!
 
-            inTimeButton.element.text = screen.dateSet.convertDateFormatDMYHMSToHMAMPM(
-                selectDateAvailableButton.element.text.toString() + " " + screen.dateSet.convertTimeFormatHMToHMS(hourOfDay.toString() + ":" + minute)
+            inTimeButton.text = screen.dateSet.convertDateFormatDMYHMSToHMAMPM(
+                selectDateAvailableButton.text.toString() + " " + screen.dateSet.convertTimeFormatHMToHMS(hourOfDay.toString() + ":" + minute)
             )
 
-            outTimeLayout.element.visibility = View.VISIBLE
+            outTimeLayout.visibility = View.VISIBLE
         }
         // false shows a 12-hour picker.
         val inTimeTimePickerDialog = TimePickerDialog(

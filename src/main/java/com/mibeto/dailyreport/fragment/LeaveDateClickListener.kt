@@ -6,27 +6,26 @@ import android.widget.Button
 
 import com.mibeto.dailyreport.R
 
-import kotlin.jvm.internal.Ref
 
 internal class LeaveDateClickListener(
     private val screen: MonthlyDetailsScreen,
-    private val selectDateLeaveButton: Ref.ObjectRef<Button>,
-    private val addButton: Ref.ObjectRef<Button>
+    private val selectDateLeaveButton: Button,
+    private val addButton: Button
 ) : View.OnClickListener {
     override fun onClick(v: View) {
 
         // Resets the label and hides add, so cancelling the picker leaves nothing to add.
-        selectDateLeaveButton.element.text = screen.activity.getResources().getString(R.string.selectDate)
-        addButton.element.visibility = View.GONE
+        selectDateLeaveButton.text = screen.activity.getResources().getString(R.string.selectDate)
+        addButton.visibility = View.GONE
 
         // monthOfYear is zero-based, so 2 becomes "3" before the day-month-year string is
         // converted.
         val dateSetListener = DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
-            selectDateLeaveButton.element.text = screen.dateSet.convertDateFormatDMYToYMDManual(
+            selectDateLeaveButton.text = screen.dateSet.convertDateFormatDMYToYMDManual(
                 "" + dayOfMonth + "-" + (monthOfYear + 1) + "-"
                         + year
             )
-            addButton.element.visibility = View.VISIBLE
+            addButton.visibility = View.VISIBLE
         }
         // Throws if screen.year, month or day is still null.
         val datePickerDialogLeave = DatePickerDialog(

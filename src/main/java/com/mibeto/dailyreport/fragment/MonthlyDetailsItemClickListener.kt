@@ -20,7 +20,7 @@ import kotlin.jvm.internal.Ref
  * Opens the shared add-entry layout in update mode for the tapped entry, prefilled from its
  * status.
  */
-class MonthlyDetailsItemClickListener(private val screen: MonthlyDetailsScreen, private val allEntryArrayList: ArrayList<EntryExit>): OnItemClickListener {
+class MonthlyDetailsItemClickListener(val screen: MonthlyDetailsScreen, private val allEntryArrayList: ArrayList<EntryExit>): OnItemClickListener {
     override fun onItemClick(view: View, position: Int) {
         // position must be a valid index into allEntryArrayList, or this throws before any dialog
         // is built.
@@ -121,7 +121,7 @@ class MonthlyDetailsItemClickListener(private val screen: MonthlyDetailsScreen, 
                 inTimeBTN.text = screen.dateSet.convertDateFormatDMYHMSToHMAMPM(entry.inTime!!)
                 availableNotesET.text = Editable.Factory.getInstance().newEditable(entry.notes.toString())
                 // The button shows the converted display form, while inTimeValue keeps the form
-                // that SubmitClickListener receives. The two must be changed together.
+                // that SaveEntryClickListener receives. The two must be changed together.
                 inTimeValue.element = screen.dateSet.convertDateFormatDMYHMSToHMS(entry.inTime!!)!!
                 outTimeLinearLayout.visibility = View.VISIBLE
                 // An entry may still lack an out time. The update button is then not made visible
@@ -162,20 +162,20 @@ class MonthlyDetailsItemClickListener(private val screen: MonthlyDetailsScreen, 
         }
 
         // All listeners receive the same Ref holders and views. A status switch or time pick is
-        // therefore seen by SubmitClickListener without any copying back.
-        availableTV.setOnClickListener(StatusAvailableClickListener(this, selectDateAvailableLinearLayout, selectDateAvailableBTN, entry, availableNotesET, inTimeLinearLayout, inTimeBTN, inTimeValue, outTimeLinearLayout, outTimeBTN, addInOutEntryBTN, outTimeValue, availableLayout, leaveLayout, holidayLayout, availableTV, leaveTV, holidayTV, selectedStatus))
+        // therefore seen by SaveEntryClickListener without any copying back.
+        availableTV.setOnClickListener(SelectAvailableClickListener(this, selectDateAvailableLinearLayout, selectDateAvailableBTN, entry, availableNotesET, inTimeLinearLayout, inTimeBTN, inTimeValue, outTimeLinearLayout, outTimeBTN, addInOutEntryBTN, outTimeValue, availableLayout, leaveLayout, holidayLayout, availableTV, leaveTV, holidayTV, selectedStatus))
 
-        leaveTV.setOnClickListener(StatusLeaveClickListener(this, selectDateLeaveLinearLayout, selectDateLeaveBTN, entry, addInOutEntryBTN, leaveNotesET, availableLayout, leaveLayout, holidayLayout, availableTV, leaveTV, holidayTV, selectedStatus))
+        leaveTV.setOnClickListener(SelectLeaveClickListener(this, selectDateLeaveLinearLayout, selectDateLeaveBTN, entry, addInOutEntryBTN, leaveNotesET, availableLayout, leaveLayout, holidayLayout, availableTV, leaveTV, holidayTV, selectedStatus))
 
-        holidayTV.setOnClickListener(StatusHolidayClickListener(this, selectDateHolidayLinearLayout, selectDateHolidayBTN, entry, addInOutEntryBTN, holidayNotesET, availableLayout, leaveLayout, holidayLayout, availableTV, leaveTV, holidayTV, selectedStatus))
+        holidayTV.setOnClickListener(SelectHolidayClickListener(this, selectDateHolidayLinearLayout, selectDateHolidayBTN, entry, addInOutEntryBTN, holidayNotesET, availableLayout, leaveLayout, holidayLayout, availableTV, leaveTV, holidayTV, selectedStatus))
 
-        inTimeBTN.setOnClickListener(InTimeClickListener(this, outTimeBTN, addInOutEntryBTN, inTimeValue, inTimeBTN, entry, outTimeLinearLayout))
+        inTimeBTN.setOnClickListener(InTimePickerClickListener(this, outTimeBTN, addInOutEntryBTN, inTimeValue, inTimeBTN, entry, outTimeLinearLayout))
 
-        outTimeBTN.setOnClickListener(OutTimeClickListener(this, addInOutEntryBTN, outTimeValue, outTimeBTN, entry, inTimeValue))
+        outTimeBTN.setOnClickListener(TimePickerClickListener(this, addInOutEntryBTN, outTimeValue, outTimeBTN, entry, inTimeValue))
 
         // The submit listener gets all three notes fields and chooses among them by
         // selectedStatus, so a field for a hidden status is not read by status alone.
-        addInOutEntryBTN.setOnClickListener(SubmitClickListener(this, selectedStatus, entry, inTimeValue, outTimeValue, availableNotesET, addInOutEntryBTN, dialog, leaveNotesET, holidayNotesET))
+        addInOutEntryBTN.setOnClickListener(SaveEntryClickListener(this, selectedStatus, entry, inTimeValue, outTimeValue, availableNotesET, addInOutEntryBTN, dialog, leaveNotesET, holidayNotesET))
 
         // Shown only after every listener is attached, so no tap can reach an unwired view.
         dialog.show()

@@ -611,7 +611,7 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
         // The click listener gets the same list as the adapter, so a clicked position indexes the
         // row that is shown.
         monthlyDetailsAdapter =
-            MonthlyDetailsAdapter(activity, allEntryArrayList, MonthlyItemClickListener(this, allEntryArrayList))
+            MonthlyDetailsAdapter(activity, allEntryArrayList, MonthlyDetailsItemClickListener(this, allEntryArrayList))
         // Fixed size tells the RecyclerView that item changes do not resize it, which lets it skip
         // relayout of the whole list.
         getView()!!.findViewById<RecyclerView>(R.id.currentMonthListRV)

@@ -14,24 +14,24 @@ import kotlin.jvm.internal.Ref
 
 internal class OutTimeClickListener(
     private val screen: MonthlyDetailsScreen,
-    private val addButton: Ref.ObjectRef<Button>,
+    private val addButton: Button,
     private val tempOutTime: Ref.ObjectRef<String>,
-    private val outTimeButton: Ref.ObjectRef<Button>,
-    private val selectDateAvailableButton: Ref.ObjectRef<Button>,
+    private val outTimeButton: Button,
+    private val selectDateAvailableButton: Button,
     private val tempInTime: Ref.ObjectRef<String>
 ) : View.OnClickListener {
     override fun onClick(v: View) {
 
         // Add stays hidden unless the new out-time passes the check below. Cancelling the picker
         // keeps it hidden.
-        addButton.element.visibility = View.GONE
+        addButton.visibility = View.GONE
 
         val onTimeSetListener = TimePickerDialog.OnTimeSetListener { view, hourOfDay, minute ->
 
             tempOutTime.element = screen.dateSet.convertTimeFormatHMToHMS("$hourOfDay:$minute")!!
 
-            outTimeButton.element.text = screen.dateSet.convertDateFormatDMYHMSToHMAMPM(
-                selectDateAvailableButton.element.text.toString() + " " + screen.dateSet.convertTimeFormatHMToHMS(hourOfDay.toString() + ":" + minute)
+            outTimeButton.text = screen.dateSet.convertDateFormatDMYHMSToHMAMPM(
+                selectDateAvailableButton.text.toString() + " " + screen.dateSet.convertTimeFormatHMToHMS(hourOfDay.toString() + ":" + minute)
             )
             // Both times share the one selected date, so a shift ending past midnight reads as
             // earlier than its start and is rejected.
@@ -40,10 +40,10 @@ internal class OutTimeClickListener(
 
             // Parse the chosen date with both times.
             screen.calendarInTime.setTime(
-                screen.simpleDateFormat.parse(selectDateAvailableButton.element.text.toString() + " " + tempInTime.element)
+                screen.simpleDateFormat.parse(selectDateAvailableButton.text.toString() + " " + tempInTime.element)
             )
             screen.calendarOutTime.setTime(
-                screen.simpleDateFormat.parse(selectDateAvailableButton.element.text.toString() + " " + tempOutTime.element)
+                screen.simpleDateFormat.parse(selectDateAvailableButton.text.toString() + " " + tempOutTime.element)
             )
 
             // Format both back to strings.
@@ -62,7 +62,7 @@ internal class OutTimeClickListener(
                     Snackbar.LENGTH_LONG
                 ).show()
             } else {
-                addButton.element.visibility = View.VISIBLE
+                addButton.visibility = View.VISIBLE
             }
         }
 

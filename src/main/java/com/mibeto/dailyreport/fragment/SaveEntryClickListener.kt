@@ -9,16 +9,16 @@ import com.mibeto.dailyreport.R
 import com.mibeto.dailyreport.model.EntryExit
 import kotlin.jvm.internal.Ref
 
-class SaveEntryClickListener(private val listener: EntryItemClickListener,
+class SaveEntryClickListener(private val listener: MonthlyDetailsItemClickListener,
                              private val status: Ref.ObjectRef<String>,
-                             private val entryExitAdpter: Ref.ObjectRef<EntryExit>,
+                             private val entryExitAdpter: EntryExit,
                              private val tempInTime: Ref.ObjectRef<String>,
                              private val tempOutTime: Ref.ObjectRef<String>,
-                             private val availableTextNotes: Ref.ObjectRef<TextInputEditText?>,
-                             private val updateButton: Ref.ObjectRef<Button?>,
-                             private val dialog: Ref.ObjectRef<Dialog>,
-                             private val leaveTextNotes: Ref.ObjectRef<TextInputEditText?>,
-                             private val holidayTextNotes: Ref.ObjectRef<TextInputEditText?>) : View.OnClickListener {
+                             private val availableTextNotes: TextInputEditText,
+                             private val updateButton: Button,
+                             private val dialog: Dialog,
+                             private val leaveTextNotes: TextInputEditText,
+                             private val holidayTextNotes: TextInputEditText) : View.OnClickListener {
 
     override fun onClick(it: View) {
         // A new EntryExit on each click, so no field from an earlier save is reused.
@@ -26,10 +26,10 @@ class SaveEntryClickListener(private val listener: EntryItemClickListener,
         // A status other than these three writes nothing, but the list below is still reloaded.
         when (status.element) {
             "Available" -> {
-                entryExit.inTime = entryExitAdpter.element!!.date + " " + tempInTime.element
-                entryExit.outTime = entryExitAdpter.element!!.date + " " + tempOutTime.element
+                entryExit.inTime = entryExitAdpter.date + " " + tempInTime.element
+                entryExit.outTime = entryExitAdpter.date + " " + tempOutTime.element
                 entryExit.status = "p"
-                entryExit.notes = availableTextNotes.element!!.getText().toString()
+                entryExit.notes = availableTextNotes.getText().toString()
                 listener.screen.inTimeDate = listener.screen.simpleDateFormat.parse(entryExit.inTime)
                 listener.screen.outTimeDate = listener.screen.simpleDateFormat.parse(entryExit.outTime)
                 // Worked time in milliseconds, from out time minus in time on the same date.
@@ -42,10 +42,10 @@ class SaveEntryClickListener(private val listener: EntryItemClickListener,
                 val clock = hours.toString() + ":" + min + ":" + sec
                 // The worked duration is stored as a time of day on the entry's date so it can be
                 // parsed like the other times.
-                entryExit.totalTime = entryExitAdpter.element!!.date + " " + listener.screen.dateSet.convertTimeFormatHMToHMS(clock)
+                entryExit.totalTime = entryExitAdpter.date + " " + listener.screen.dateSet.convertTimeFormatHMToHMS(clock)
                 listener.screen.totalTimeDate = listener.screen.simpleDateFormat.parse(entryExit.totalTime)
                 // Overtime is the worked time beyond the configured working hours
-                listener.screen.overTimeDate = listener.screen.simpleDateFormat.parse(entryExitAdpter.element!!.date + " " + listener.screen.preference.getString("totalWorkingHours", null).toString())
+                listener.screen.overTimeDate = listener.screen.simpleDateFormat.parse(entryExitAdpter.date + " " + listener.screen.preference.getString("totalWorkingHours", null).toString())
                 // Negative when the worked time is under the working hours. For example, 9:15:10
                 // worked against 08:00:00 gives 1:15:10 of overtime.
                 listener.screen.overTimeStamp = (listener.screen.totalTimeDate!!.time - listener.screen.overTimeDate!!.time)
@@ -62,13 +62,13 @@ class SaveEntryClickListener(private val listener: EntryItemClickListener,
                     entryExit.overTime = "00:00:00"
                 }
                 // A userID of 0 is used when no user ID is stored in the preferences.
-                val update = listener.screen.databaseHelper.updateManuallyEntry(entryExit, listener.screen.preference.getInt("userID", 0), entryExitAdpter.element!!.date!!)
+                val update = listener.screen.databaseHelper.updateManuallyEntry(entryExit, listener.screen.preference.getInt("userID", 0), entryExitAdpter.date!!)
 
                 if (update) {
-                    Snackbar.make(updateButton.element as View, listener.screen.context.resources.getString(R.string.success_update_entry), Snackbar.LENGTH_LONG).show()
-                    dialog.element.dismiss()
+                    Snackbar.make(updateButton, listener.screen.context.resources.getString(R.string.success_update_entry), Snackbar.LENGTH_LONG).show()
+                    dialog.dismiss()
                 } else {
-                    Snackbar.make(updateButton.element as View, listener.screen.context.resources.getString(R.string.error_wrong), Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(updateButton, listener.screen.context.resources.getString(R.string.error_wrong), Snackbar.LENGTH_LONG).show()
 
                 }
             }
@@ -79,13 +79,13 @@ class SaveEntryClickListener(private val listener: EntryItemClickListener,
                 entryExit.totalTime = ""
                 entryExit.overTime = ""
                 entryExit.status = "l"
-                entryExit.notes = leaveTextNotes.element!!.getText().toString()
-                val update = listener.screen.databaseHelper.updateLeaveEntry(entryExit, listener.screen.preference.getInt("userID", 0), entryExitAdpter.element!!.date!!)
+                entryExit.notes = leaveTextNotes.getText().toString()
+                val update = listener.screen.databaseHelper.updateLeaveEntry(entryExit, listener.screen.preference.getInt("userID", 0), entryExitAdpter.date!!)
                 if (update) {
-                    Snackbar.make(updateButton.element as View, listener.screen.context.resources.getString(R.string.success_update_entry), Snackbar.LENGTH_LONG).show()
-                    dialog.element.dismiss()
+                    Snackbar.make(updateButton, listener.screen.context.resources.getString(R.string.success_update_entry), Snackbar.LENGTH_LONG).show()
+                    dialog.dismiss()
                 } else {
-                    Snackbar.make(updateButton.element as View, listener.screen.context.resources.getString(R.string.error_wrong), Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(updateButton, listener.screen.context.resources.getString(R.string.error_wrong), Snackbar.LENGTH_LONG).show()
 
                 }
             }
@@ -95,15 +95,15 @@ class SaveEntryClickListener(private val listener: EntryItemClickListener,
                 entryExit.totalTime = ""
                 entryExit.overTime = ""
                 entryExit.status = "h"
-                entryExit.notes = holidayTextNotes.element!!.getText().toString()
+                entryExit.notes = holidayTextNotes.getText().toString()
                 // Holidays are written through the same update as leave and differ only in status
                 // "h".
-                val update = listener.screen.databaseHelper.updateLeaveEntry(entryExit, listener.screen.preference.getInt("userID", 0), entryExitAdpter.element!!.date!!)
+                val update = listener.screen.databaseHelper.updateLeaveEntry(entryExit, listener.screen.preference.getInt("userID", 0), entryExitAdpter.date!!)
                 if (update) {
-                    Snackbar.make(updateButton.element as View, listener.screen.context.resources.getString(R.string.success_update_entry), Snackbar.LENGTH_LONG).show()
-                    dialog.element.dismiss()
+                    Snackbar.make(updateButton, listener.screen.context.resources.getString(R.string.success_update_entry), Snackbar.LENGTH_LONG).show()
+                    dialog.dismiss()
                 } else {
-                    Snackbar.make(updateButton.element as View, listener.screen.context.resources.getString(R.string.error_wrong), Snackbar.LENGTH_LONG).show()
+                    Snackbar.make(updateButton, listener.screen.context.resources.getString(R.string.error_wrong), Snackbar.LENGTH_LONG).show()
 
                 }
             }

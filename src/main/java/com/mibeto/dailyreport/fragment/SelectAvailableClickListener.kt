@@ -15,79 +15,79 @@ import kotlin.jvm.internal.Ref
 
 /**
  * Shows the Available panel for the record in entryExitAdpter and marks Available as the chosen
- * status. Every argument is a Ref.ObjectRef, so each click reads whatever element the shared
- * holder has at that moment, not its value at construction.
+ * status. The time and status holders are Ref.ObjectRefs shared with the other listeners, so each
+ * click reads and writes whatever they hold at that moment.
  */
 class SelectAvailableClickListener(
-        private val outer: ArrayListItemClickListener,
-        private val selectDateAvailableLayout: Ref.ObjectRef<LinearLayout>,
-        private val selectDateAvailableButton: Ref.ObjectRef<Button>,
-        private val entryExitAdpter: Ref.ObjectRef<EntryExit>,
-        private val availableTextNotes: Ref.ObjectRef<TextInputEditText>,
-        private val inTimeLayout: Ref.ObjectRef<LinearLayout>,
-        private val inTimeButton: Ref.ObjectRef<Button>,
+        private val outer: MonthlyDetailsItemClickListener,
+        private val selectDateAvailableLayout: LinearLayout,
+        private val selectDateAvailableButton: Button,
+        private val entryExitAdpter: EntryExit,
+        private val availableTextNotes: TextInputEditText,
+        private val inTimeLayout: LinearLayout,
+        private val inTimeButton: Button,
         private val tempInTime: Ref.ObjectRef<String>,
-        private val outTimeLayout: Ref.ObjectRef<LinearLayout>,
-        private val outTimeButton: Ref.ObjectRef<Button>,
-        private val updateButton: Ref.ObjectRef<Button>,
+        private val outTimeLayout: LinearLayout,
+        private val outTimeButton: Button,
+        private val updateButton: Button,
         private val tempOutTime: Ref.ObjectRef<String>,
-        private val availableLayout: Ref.ObjectRef<LinearLayout>,
-        private val leaveLayout: Ref.ObjectRef<LinearLayout>,
-        private val holidayLayout: Ref.ObjectRef<LinearLayout>,
-        private val availableButton: Ref.ObjectRef<TextView>,
-        private val leaveButton: Ref.ObjectRef<TextView>,
-        private val holidayButton: Ref.ObjectRef<TextView>,
+        private val availableLayout: LinearLayout,
+        private val leaveLayout: LinearLayout,
+        private val holidayLayout: LinearLayout,
+        private val availableButton: TextView,
+        private val leaveButton: TextView,
+        private val holidayButton: TextView,
         private val statusRef: Ref.ObjectRef<String>) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        selectDateAvailableLayout.element.visibility = View.VISIBLE
-        selectDateAvailableButton.element.text = (entryExitAdpter.element as EntryExit).date
+        selectDateAvailableLayout.visibility = View.VISIBLE
+        selectDateAvailableButton.text = entryExitAdpter.date
         // The date is taken from the record and cannot be changed from this panel.
-        selectDateAvailableButton.element.isEnabled = false
+        selectDateAvailableButton.isEnabled = false
 
-        availableTextNotes.element.setText(Editable.Factory.getInstance().newEditable((entryExitAdpter.element as EntryExit).notes.toString()))
+        availableTextNotes.setText(Editable.Factory.getInstance().newEditable(entryExitAdpter.notes.toString()))
 
         // Only status "p" has stored punch times. Any other status starts from an empty punch-in
         // prompt with no out-time row.
-        when ((entryExitAdpter.element as EntryExit).status) {
+        when (entryExitAdpter.status) {
             "p" -> {
-                inTimeLayout.element.visibility = View.VISIBLE
+                inTimeLayout.visibility = View.VISIBLE
                 // A record with status "p" must carry an inTime, otherwise the !! throws. The
                 // button shows 12-hour AM/PM text, while tempInTime keeps the H:M:S form.
-                inTimeButton.element.text = outer.screen.dateSet.convertDateFormatDMYHMSToHMAMPM((entryExitAdpter.element as EntryExit).inTime!!)
-                tempInTime.element = outer.screen.dateSet.convertDateFormatDMYHMSToHMS((entryExitAdpter.element as EntryExit).inTime!!)!!
-                outTimeLayout.element.visibility = View.VISIBLE
+                inTimeButton.text = outer.screen.dateSet.convertDateFormatDMYHMSToHMAMPM(entryExitAdpter.inTime!!)
+                tempInTime.element = outer.screen.dateSet.convertDateFormatDMYHMSToHMS(entryExitAdpter.inTime!!)!!
+                outTimeLayout.visibility = View.VISIBLE
                 // Update is offered only once both an in-time and an out-time exist.
-                if ((entryExitAdpter.element as EntryExit).outTime == null) {
-                    outTimeButton.element.text = outer.screen.context.resources.getString(R.string.punchOut)
-                    updateButton.element.visibility = View.GONE
+                if (entryExitAdpter.outTime == null) {
+                    outTimeButton.text = outer.screen.context.resources.getString(R.string.punchOut)
+                    updateButton.visibility = View.GONE
                 } else {
-                    outTimeButton.element.text = outer.screen.dateSet.convertDateFormatDMYHMSToHMAMPM((entryExitAdpter.element as EntryExit).outTime!!)
-                    tempOutTime.element = outer.screen.dateSet.convertDateFormatDMYHMSToHMS((entryExitAdpter.element as EntryExit).outTime!!)!!
-                    updateButton.element.visibility = View.VISIBLE
+                    outTimeButton.text = outer.screen.dateSet.convertDateFormatDMYHMSToHMAMPM(entryExitAdpter.outTime!!)
+                    tempOutTime.element = outer.screen.dateSet.convertDateFormatDMYHMSToHMS(entryExitAdpter.outTime!!)!!
+                    updateButton.visibility = View.VISIBLE
                 }
             }
             else -> {
-                inTimeLayout.element.visibility = View.VISIBLE
-                inTimeButton.element.text = outer.screen.context.resources.getString(R.string.punchIn)
-                outTimeLayout.element.visibility = View.GONE
-                outTimeButton.element.text = outer.screen.context.resources.getString(R.string.punchOut)
-                updateButton.element.visibility = View.GONE
+                inTimeLayout.visibility = View.VISIBLE
+                inTimeButton.text = outer.screen.context.resources.getString(R.string.punchIn)
+                outTimeLayout.visibility = View.GONE
+                outTimeButton.text = outer.screen.context.resources.getString(R.string.punchOut)
+                updateButton.visibility = View.GONE
             }
         }
 
         // Exactly one of the three panels is visible. Its tab uses the selected drawable with
         // white text, and the other two use unselected drawables with black text. statusRef
         // carries the choice as "Available", "Leave" or "Holiday".
-        availableLayout.element.visibility = View.VISIBLE
-        leaveLayout.element.visibility = View.GONE
-        holidayLayout.element.visibility = View.GONE
-        availableButton.element.setBackgroundResource(R.drawable.available_selected)
-        availableButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.white))
-        leaveButton.element.setBackgroundResource(R.drawable.leave_unselected)
-        leaveButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
-        holidayButton.element.setBackgroundResource(R.drawable.holiday_unselected)
-        holidayButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
+        availableLayout.visibility = View.VISIBLE
+        leaveLayout.visibility = View.GONE
+        holidayLayout.visibility = View.GONE
+        availableButton.setBackgroundResource(R.drawable.available_selected)
+        availableButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.white))
+        leaveButton.setBackgroundResource(R.drawable.leave_unselected)
+        leaveButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
+        holidayButton.setBackgroundResource(R.drawable.holiday_unselected)
+        holidayButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
         statusRef.element = "Available"
 
     }

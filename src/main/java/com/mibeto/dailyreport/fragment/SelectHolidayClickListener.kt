@@ -18,39 +18,39 @@ import kotlin.jvm.internal.Ref
  * status. As with Leave, there are no punch times, so update is offered at once.
  */
 class SelectHolidayClickListener(
-        private val outer: ArrayListItemClickListener,
-        private val selectDateHolidayLayout: Ref.ObjectRef<LinearLayout>,
-        private val selectDateHolidayButton: Ref.ObjectRef<Button>,
-        private val entryExitAdpter: Ref.ObjectRef<EntryExit>,
-        private val updateButton: Ref.ObjectRef<Button>,
-        private val holidayTextNotes: Ref.ObjectRef<TextInputEditText>,
-        private val availableLayout: Ref.ObjectRef<LinearLayout>,
-        private val leaveLayout: Ref.ObjectRef<LinearLayout>,
-        private val holidayLayout: Ref.ObjectRef<LinearLayout>,
-        private val availableButton: Ref.ObjectRef<TextView>,
-        private val leaveButton: Ref.ObjectRef<TextView>,
-        private val holidayButton: Ref.ObjectRef<TextView>,
+        private val outer: MonthlyDetailsItemClickListener,
+        private val selectDateHolidayLayout: LinearLayout,
+        private val selectDateHolidayButton: Button,
+        private val entryExitAdpter: EntryExit,
+        private val updateButton: Button,
+        private val holidayTextNotes: TextInputEditText,
+        private val availableLayout: LinearLayout,
+        private val leaveLayout: LinearLayout,
+        private val holidayLayout: LinearLayout,
+        private val availableButton: TextView,
+        private val leaveButton: TextView,
+        private val holidayButton: TextView,
         private val statusRef: Ref.ObjectRef<String>) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        selectDateHolidayLayout.element.visibility = View.VISIBLE
-        selectDateHolidayButton.element.text = (entryExitAdpter.element as EntryExit).date
+        selectDateHolidayLayout.visibility = View.VISIBLE
+        selectDateHolidayButton.text = entryExitAdpter.date
         // The date is fixed to the record's date and cannot be edited here.
-        selectDateHolidayButton.element.isEnabled = false
-        updateButton.element.visibility = View.VISIBLE
-        holidayTextNotes.element.setText(Editable.Factory.getInstance().newEditable((entryExitAdpter.element as EntryExit).notes.toString()))
+        selectDateHolidayButton.isEnabled = false
+        updateButton.visibility = View.VISIBLE
+        holidayTextNotes.setText(Editable.Factory.getInstance().newEditable(entryExitAdpter.notes.toString()))
 
         // Only the Holiday panel is visible. The Holiday tab is white on its selected drawable,
         // and the other two are black on unselected ones.
-        availableLayout.element.visibility = View.GONE
-        leaveLayout.element.visibility = View.GONE
-        holidayLayout.element.visibility = View.VISIBLE
-        availableButton.element.setBackgroundResource(R.drawable.available_unselected)
-        availableButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
-        leaveButton.element.setBackgroundResource(R.drawable.leave_unselected)
-        leaveButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
-        holidayButton.element.setBackgroundResource(R.drawable.holiday_selected)
-        holidayButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.white))
+        availableLayout.visibility = View.GONE
+        leaveLayout.visibility = View.GONE
+        holidayLayout.visibility = View.VISIBLE
+        availableButton.setBackgroundResource(R.drawable.available_unselected)
+        availableButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
+        leaveButton.setBackgroundResource(R.drawable.leave_unselected)
+        leaveButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
+        holidayButton.setBackgroundResource(R.drawable.holiday_selected)
+        holidayButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.white))
         statusRef.element = "Holiday"
 
     }

@@ -18,41 +18,41 @@ import kotlin.jvm.internal.Ref
  * Unlike Available, it has no punch times, so update is offered at once.
  */
 class SelectLeaveClickListener(
-        private val outer: ArrayListItemClickListener,
-        private val selectDateLeaveLayout: Ref.ObjectRef<LinearLayout>,
-        private val selectDateLeaveButton: Ref.ObjectRef<Button>,
-        private val entryExitAdpter: Ref.ObjectRef<EntryExit>,
-        private val updateButton: Ref.ObjectRef<Button>,
-        private val leaveTextNotes: Ref.ObjectRef<TextInputEditText>,
-        private val availableLayout: Ref.ObjectRef<LinearLayout>,
-        private val leaveLayout: Ref.ObjectRef<LinearLayout>,
-        private val holidayLayout: Ref.ObjectRef<LinearLayout>,
-        private val availableButton: Ref.ObjectRef<TextView>,
-        private val leaveButton: Ref.ObjectRef<TextView>,
-        private val holidayButton: Ref.ObjectRef<TextView>,
+        private val outer: MonthlyDetailsItemClickListener,
+        private val selectDateLeaveLayout: LinearLayout,
+        private val selectDateLeaveButton: Button,
+        private val entryExitAdpter: EntryExit,
+        private val updateButton: Button,
+        private val leaveTextNotes: TextInputEditText,
+        private val availableLayout: LinearLayout,
+        private val leaveLayout: LinearLayout,
+        private val holidayLayout: LinearLayout,
+        private val availableButton: TextView,
+        private val leaveButton: TextView,
+        private val holidayButton: TextView,
         private val statusRef: Ref.ObjectRef<String>) : View.OnClickListener {
 
     override fun onClick(v: View) {
-        selectDateLeaveLayout.element.visibility = View.VISIBLE
-        selectDateLeaveButton.element.text = (entryExitAdpter.element as EntryExit).date
+        selectDateLeaveLayout.visibility = View.VISIBLE
+        selectDateLeaveButton.text = entryExitAdpter.date
 
         // The date is fixed to the record's date and cannot be edited here.
-        selectDateLeaveButton.element.isEnabled = false
-        updateButton.element.visibility = View.VISIBLE
-        leaveTextNotes.element.setText(Editable.Factory.getInstance().newEditable((entryExitAdpter.element as EntryExit).notes.toString()))
+        selectDateLeaveButton.isEnabled = false
+        updateButton.visibility = View.VISIBLE
+        leaveTextNotes.setText(Editable.Factory.getInstance().newEditable(entryExitAdpter.notes.toString()))
 
         // This follows the same rule as the other tabs: only the Leave panel is visible, and the
         // Leave tab is white on its selected drawable while the others are black on unselected
         // ones.
-        availableLayout.element.visibility = View.GONE
-        leaveLayout.element.visibility = View.VISIBLE
-        holidayLayout.element.visibility = View.GONE
-        availableButton.element.setBackgroundResource(R.drawable.available_unselected)
-        availableButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
-        leaveButton.element.setBackgroundResource(R.drawable.leave_selected)
-        leaveButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.white))
-        holidayButton.element.setBackgroundResource(R.drawable.holiday_unselected)
-        holidayButton.element.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
+        availableLayout.visibility = View.GONE
+        leaveLayout.visibility = View.VISIBLE
+        holidayLayout.visibility = View.GONE
+        availableButton.setBackgroundResource(R.drawable.available_unselected)
+        availableButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
+        leaveButton.setBackgroundResource(R.drawable.leave_selected)
+        leaveButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.white))
+        holidayButton.setBackgroundResource(R.drawable.holiday_unselected)
+        holidayButton.setTextColor(ContextCompat.getColor((outer.screen.context), android.R.color.black))
         statusRef.element = "Leave"
 
     }

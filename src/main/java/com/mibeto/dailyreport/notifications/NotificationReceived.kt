@@ -10,7 +10,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.media.RingtoneManager
 import android.net.Uri
-import android.support.v7.app.NotificationCompat
+import android.support.v4.app.NotificationCompat
 
 import com.mibeto.dailyreport.R
 import com.mibeto.dailyreport.activity.SplashScreen
