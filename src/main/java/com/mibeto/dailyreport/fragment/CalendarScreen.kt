@@ -35,6 +35,7 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
     var month = 0
     var year= 0
     var currentSelectedMonth = 0
+    var currentSelectedYear = 0
     var arrayList = ArrayList<EntryExit>()
     @SuppressLint("SimpleDateFormat")
     var simpleDateFormat = SimpleDateFormat("yyyy-MM-dd")
@@ -58,6 +59,7 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
         // Stored 1-based, on the same scale as the month parsed in onDayClick and the month
         // written into the "01-M-yyyy" string.
         currentSelectedMonth = mCalendar.get(Calendar.MONTH) + 1
+        currentSelectedYear = mCalendar.get(Calendar.YEAR)
         year = mCalendar.get(Calendar.YEAR)
         // move newCalendar to the last day of the current month
         newCalendar.time = Date()
@@ -96,10 +98,11 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
         newCalendar.add(Calendar.DAY_OF_MONTH, -1)
         val lastDayOfMonth = newCalendar.time
 
-        // Records are reloaded only when the month number differs from the last one loaded; the
-        // year is not compared. Otherwise only the detail panel for the clicked day is refreshed.
-        if (currentSelectedMonth != getMonth) {
+        // Records are reloaded only when the month or year differs from the last one loaded.
+        // Otherwise only the detail panel for the clicked day is refreshed.
+        if (currentSelectedMonth != getMonth || currentSelectedYear != getYear) {
             currentSelectedMonth = getMonth
+            currentSelectedYear = getYear
             // Range runs from the 1st of the clicked month to its last day, for the stored user ID
             // (0 when the preference is absent).
             arrayList = databaseHelper.getAllInOutDateForSelectedMonth(
