@@ -7,7 +7,6 @@ import android.widget.LinearLayout
 
 import com.mibeto.dailyreport.R
 
-
 internal class AvailableDateClickListener(
     private val screen: MonthlyDetailsScreen,
     private val inTimeLayout: LinearLayout,

@@ -6,7 +6,6 @@ import android.widget.Button
 
 import com.mibeto.dailyreport.R
 
-
 internal class LeaveDateClickListener(
     private val screen: MonthlyDetailsScreen,
     private val selectDateLeaveButton: Button,
