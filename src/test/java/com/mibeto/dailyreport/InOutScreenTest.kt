@@ -92,6 +92,7 @@ class InOutScreenTest {
         start()
         punch(R.id.punchInBTN, 9, 0)
         for ((h, m) in listOf(8 to 30, 9 to 0)) {
+            waitOutSnackbars()
             punch(R.id.punchOutBTN, h, m)
             assertEquals(screen.getString(R.string.error_wrong_time), snackbar(screen))
             assertNull(row().outTime)
@@ -127,6 +128,7 @@ class InOutScreenTest {
         idle()
         assertEquals(View.VISIBLE, v<View>(R.id.holidayDataLayout).visibility)
         assertEquals(View.GONE, v<View>(R.id.punchInBTN).visibility)
+        waitOutSnackbars()
         tap(v<View>(R.id.punchInBTN))
         assertEquals(screen.getString(R.string.already_punch), snackbar(screen))
         assertFalse(ShadowDialog.getLatestDialog() is TimePickerDialog)

@@ -39,9 +39,11 @@ class LoginScreenTest {
     @Test
     fun wrongOrShortPinIsRefused() {
         typePin(screen, "123")
+        waitOutSnackbars()
         tap(screen, R.id.doneFL)
         assertEquals(screen.getString(R.string.error_pin), snackbar(screen))
         typePin(screen, "5")
+        waitOutSnackbars()
         tap(screen, R.id.doneFL)
         assertEquals(screen.getString(R.string.error_invalidPin), snackbar(screen))
         assertNull(shadowOf(screen).nextStartedActivity)
@@ -66,6 +68,7 @@ class LoginScreenTest {
         assertEquals(screen.getString(R.string.error_mobileInvalid), dialog.findViewById<TextInputLayout>(R.id.mobileLay).error)
         mobile.setText("(123) 456-7890")
         assertNull(dialog.findViewById<TextInputLayout>(R.id.mobileLay).error)
+        waitOutSnackbars()
         tap(dialog.findViewById<Button>(R.id.getPinPasswordBTN))
         assertEquals("Your Pin Password is 1234", snackbar(screen))
     }

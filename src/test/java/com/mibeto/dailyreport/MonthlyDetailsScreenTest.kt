@@ -109,6 +109,7 @@ class MonthlyDetailsScreenTest {
     fun availableEntryAddedByHand() {
         open()
         val d = fab()
+        waitOutSnackbars()
         available(d, day(0), 9, 0, 18, 30, "Audit")
         val t = ymd(day(0))
         assertEquals(listOf("$t 09:00:00", "$t 18:30:00", "$t 09:30:00", "00:30:00", "p"), times(day(0)))
@@ -137,6 +138,7 @@ class MonthlyDetailsScreenTest {
         other(fab(), R.id.leaveTV, R.id.selectDateLeaveBTN, day(0), R.id.leaveNotesET, "Sick")
         other(fab(), R.id.holidayTV, R.id.selectDateHolidayBTN, day(-1), R.id.holidayNotesET, "Fest")
         val d = fab()
+        waitOutSnackbars()
         available(d, day(0), 9, 0, 18, 30)
         assertEquals(screen.getString(R.string.entryAvailable), snackbar(screen.activity))
         other(d, R.id.leaveTV, R.id.selectDateLeaveBTN, day(-1), R.id.leaveNotesET, "x")
@@ -154,6 +156,7 @@ class MonthlyDetailsScreenTest {
         date(d, R.id.selectDateAvailableBTN, day(0))
         time(d, R.id.inTimeBTN, 10, 0)
         val add = v(d, R.id.addInOutEntryBTN)
+        waitOutSnackbars()
         time(d, R.id.outTimeBTN, 10, 0)
         assertEquals(View.GONE, add.visibility)
         assertEquals(screen.getString(R.string.error_wrong_time), snackbar(screen.activity))

@@ -15,6 +15,7 @@ import com.mibeto.dailyreport.model.Users
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 
 // What the tests share: the app's preferences and database, a registered user, and a person's taps.
 
@@ -74,6 +75,20 @@ fun pickDate(year: Int, month: Int, day: Int) {
     val dialog = ShadowDialog.getLatestDialog() as DatePickerDialog
     dialog.updateDate(year, month - 1, day)
     tap(dialog.getButton(DialogInterface.BUTTON_POSITIVE))
+}
+
+/**
+ * Waits, as a person would, until no Snackbar shows, so that the next one shows at once and is the one
+ * that a test reads. The library's SnackbarManager is one for the whole JVM and holds a Snackbar that
+ * waits behind another only weakly, so a garbage collection could lose it. One that an earlier test
+ * left current never times out, as its timeout went with that test's looper, so it is forgotten.
+ */
+fun waitOutSnackbars() {
+    idle()
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+    val manager = Class.forName("android.support.design.widget.SnackbarManager")
+    val instance = manager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
+    manager.getDeclaredField("mCurrentSnackbar").apply { isAccessible = true }.set(instance, null)
 }
 
 /** The text of the Snackbar that is showing in this activity. */
