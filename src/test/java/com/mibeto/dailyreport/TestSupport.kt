@@ -84,7 +84,6 @@ fun pickDate(year: Int, month: Int, day: Int) {
  * left current never times out, as its timeout went with that test's looper, so it is forgotten.
  */
 fun waitOutSnackbars() {
-    idle()
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
     val manager = Class.forName("android.support.design.widget.SnackbarManager")
     val instance = manager.getDeclaredMethod("getInstance").apply { isAccessible = true }.invoke(null)
