@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.text.SimpleDateFormat
 import java.util.Calendar
 
@@ -23,6 +24,7 @@ class CalendarScreenTest {
 
     private val now = Calendar.getInstance()
     private val others = (1..4).filter { it != now[Calendar.DAY_OF_MONTH] }
+    private lateinit var controller: ActivityController<DashboardScreen>
     private lateinit var screen: DashboardScreen
 
     private fun date(day: Int, months: Int = 0): String {
@@ -57,7 +59,8 @@ class CalendarScreenTest {
         store(date(15, 1), "h", "New year")
         store(date(16, 1), "l", "")
         store(date(16, 12), "l", "")
-        screen = Robolectric.buildActivity(DashboardScreen::class.java).setup().get()
+        controller = Robolectric.buildActivity(DashboardScreen::class.java).setup()
+        screen = controller.get()
         screen.findViewById<ViewPager>(R.id.viewPagerFragment).currentItem = 1
         idle()
     }
@@ -116,6 +119,18 @@ class CalendarScreenTest {
     fun sameMonthOfNextYearIsLoaded() {
         repeat(12) { next() }
         tap(day(15))
+        assertEquals(R.drawable.leave, mark(16))
+    }
+
+    /** Back on the screen, an earlier month that a tap loaded keeps its marks. */
+    @Test
+    fun earlierMonthKeepsItsMarksOnResume() {
+        store(date(16, -1), "l", "")
+        tap(children(cal().getChildAt(0))[0])
+        tap(day(15))
+        assertEquals(R.drawable.leave, mark(16))
+        controller.pause().resume()
+        idle()
         assertEquals(R.drawable.leave, mark(16))
     }
 }

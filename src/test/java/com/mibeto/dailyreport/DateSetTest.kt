@@ -2,6 +2,7 @@ package com.mibeto.dailyreport
 
 import com.mibeto.dailyreport.utils.DateSet
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -47,10 +48,10 @@ class DateSetTest {
         assertEquals("2026", dateSet.convertToFormatCalendarDateToYear(text))
     }
 
-    /** A text that doesn't parse gives back the last good result. */
+    /** A text that doesn't parse gives null, not the last good result. */
     @Test
-    fun unparsableTextGivesThePreviousResult() {
+    fun unparsableTextGivesNull() {
         assertEquals("2026-03-05", dateSet.convertDateFormatDMMMYToYMD("05 Mar 2026"))
-        assertEquals("2026-03-05", dateSet.convertDateFormatDMMMYToYMD("Select Date"))
+        assertNull(dateSet.convertDateFormatDMMMYToYMD("Select Date"))
     }
 }

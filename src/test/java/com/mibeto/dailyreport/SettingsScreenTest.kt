@@ -55,7 +55,7 @@ class SettingsScreenTest {
 
     private fun exported(): File {
         val c = Calendar.getInstance()
-        val name = "ExportData_${c.get(Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DATE)}.xlsx"
+        val name = "ExportData_${c.get(Calendar.YEAR)}-${c.get(Calendar.MONTH) + 1}-${c.get(Calendar.DATE)}.xls"
         return File(Environment.getExternalStorageDirectory(), "Daily Report/Export/$name")
     }
 

@@ -72,8 +72,8 @@ class RegistrationScreen : BaseActivity(), View.OnClickListener {
         for (i in 1..24) {
             hoursList.add("" + i)
         }
-        // Inclusive range gives 61 entries, "0" to "60".
-        for (i in 0..60) {
+        // Inclusive range gives 60 entries, "0" to "59".
+        for (i in 0..59) {
             minuteList.add("" + i)
         }
         var hoursAdapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hoursList)

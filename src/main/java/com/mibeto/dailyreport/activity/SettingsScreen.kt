@@ -192,11 +192,11 @@ class SettingsScreen : BaseActivity(), View.OnClickListener {
                                 // The file name comes from the date captured in onCreate, not from
                                 // the chosen range. Exports made while this screen stays open
                                 // write to the same file name.
-                                val fileName = "ExportData_${year}-${month!! + 1}-${day}" + ".xlsx"
+                                val fileName = "ExportData_${year}-${month!! + 1}-${day}" + ".xls"
                                 val directory = File(Environment.getExternalStorageDirectory(), getString(R.string.app_name) + File.separator + "Export" + File.separator)
                                 // The mkdirs result is not checked. If the folder is missing,
-                                // createWorkbook throws, the catch only logs it, and the dialog
-                                // stays open with no toast.
+                                // createWorkbook throws, the catch reports it, and the dialog
+                                // stays open.
                                 if (!directory.isDirectory) { directory.mkdirs() }
                                 try {
                                     val file = File(directory, fileName)
@@ -242,7 +242,10 @@ class SettingsScreen : BaseActivity(), View.OnClickListener {
                                     // The dialog is dismissed only after a successful write. Any
                                     // exception leaves it open.
                                     dialog.dismiss()
-                                } catch (e: Exception) { e.printStackTrace() }
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    Toast.makeText(this@SettingsScreen, "Sorry, the data could not be exported.", Toast.LENGTH_LONG).show()
+                                }
                             }
                         }
                     }

@@ -21,6 +21,7 @@ class SplashScreen : BaseActivity() {
      * Delay in milliseconds.
      */
     var SPLASH_TIMER = 3000
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +37,7 @@ class SplashScreen : BaseActivity() {
             // Navigation runs SPLASH_TIMER ms later (3000 = 3 s), and only once checkPermission()
             // passes. Otherwise the permission request runs, and its result handler calls startApp
             // again.
-            Handler().postDelayed({
+            handler.postDelayed({
                 // "registrationSuccess" defaults to true when it has never been stored, so a fresh
                 // install opens RegistrationScreen. Only a stored false moves on to the PIN check.
                 if (preference!!.getBoolean(
@@ -67,6 +68,12 @@ class SplashScreen : BaseActivity() {
             requestPermission()
         }
 
+    }
+
+    override fun onDestroy() {
+        // Leaving during the delay, as by back, keeps the next screen from opening later.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun onRequestPermissionsResult(

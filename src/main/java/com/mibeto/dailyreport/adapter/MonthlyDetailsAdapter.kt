@@ -34,7 +34,7 @@ class MonthlyDetailsAdapter(
         view.setOnClickListener {
             // The position is read when the click happens, so a recycled holder reports the row it
             // currently shows.
-            onItemClickListener.onItemClick(view, monthlyDetailsViewHolder.position)
+            onItemClickListener.onItemClick(it, monthlyDetailsViewHolder.position)
 
 
         }

@@ -63,6 +63,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return pinNumber
     }
@@ -116,6 +117,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return user
     }
@@ -146,6 +148,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return user
     }
@@ -173,6 +176,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return user
     }
@@ -204,6 +208,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return user
     }
@@ -366,7 +371,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
         cursor = sqliDatabase.rawQuery(query, arrayOf(date))
 
-        return cursor.moveToFirst()
+        return cursor.use { it.moveToFirst() }
     }
 
     /**
@@ -382,7 +387,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
         cursor = sqliDatabase.rawQuery(query, arrayOf(date))
 
-        return cursor.moveToFirst()
+        return cursor.use { it.moveToFirst() }
     }
 
     fun availableInOutData(date: String, userId: Int): Boolean {
@@ -393,7 +398,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
         cursor = sqliDatabase.rawQuery(query, arrayOf(date))
 
-        return cursor.moveToFirst()
+        return cursor.use { it.moveToFirst() }
     }
 
     /**
@@ -432,6 +437,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
         return entryExitArray
     }
@@ -469,6 +475,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
             } while(cursor.moveToNext())
         }
+        cursor.close()
 
         return entryExitArray
     }
@@ -506,6 +513,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
             } while(cursor.moveToNext())
         }
+        cursor.close()
 
         return entryExitArray
     }

@@ -129,11 +129,11 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
     }
 
     private fun init(){
-        // The query ends at whatever month-end date newCalendar holds at this point.
+        // The month last loaded, from its 1st to the month-end date that newCalendar holds.
         val lastDayOfMonth = newCalendar.time
 
         arrayList = databaseHelper.getAllInOutDateForSelectedMonth(
-            dateSet.convertDateFormatDMYToYMDManual("01-${month + 1}-$year")!!, simpleDateFormat.format(
+            dateSet.convertDateFormatDMYToYMDManual("01-$currentSelectedMonth-$currentSelectedYear")!!, simpleDateFormat.format(
                 lastDayOfMonth!!), preference.getInt("userID", 0)
         )
 
@@ -257,7 +257,7 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
             // An event is added even when parsing failed, leaving its day and details unset.
             eventDays.add(eventDay)
         }
-        // This gives the calendar the list built for the current month's records only.
+        // This gives the calendar the list built for the loaded month's records only.
         view.findViewById<CalendarView>(R.id.calendarView).setEvents(eventDays)
     }
 }

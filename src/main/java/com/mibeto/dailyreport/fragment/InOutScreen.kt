@@ -272,9 +272,6 @@ class InOutScreen : BaseFragment(), View.OnClickListener {
                 if (databaseHelper.getInOutData(dateSet.convertDateObjectToStringDB(Date()).toString(), preference.getInt("userID", 0))) {
                     val mTimePicker = TimePickerDialog(activity, object : TimePickerDialog.OnTimeSetListener {
                         override fun onTimeSet(timePicker: TimePicker?, hourOfDay: Int, minute: Int) {
-                            // The reminder is cancelled as soon as a time is picked, before the
-                            // out time is checked against the in time.
-                            NotificationReceived.cancelReminder(activity, BootCompletedReceiver::class.java)
                             val entryExit = EntryExit()
                             entryExit.outTime = preference.getString("punchInDate", null) + " " + dateSet.convertTimeFormatHMToHMS("$hourOfDay:$minute")
                             // The in time comes from preferences written at punch-in, not from the
@@ -332,6 +329,8 @@ class InOutScreen : BaseFragment(), View.OnClickListener {
                                 val userId = preference.getInt("userID", 0)
                                 val inTimeDate = preference.getString("punchInDate", "")
                                 if (databaseHelper.addExitEntry(entryExit, userId, inTimeDate)) {
+                                    // The reminder is cancelled only once the exit is stored.
+                                    NotificationReceived.cancelReminder(activity, BootCompletedReceiver::class.java)
                                     Snackbar.make(todayDateTV, resources.getString(R.string.success_punchOut), Snackbar.LENGTH_LONG).show()
                                     presentDataLayout.visibility = View.VISIBLE
                                     leaveDataLayout.visibility = View.GONE

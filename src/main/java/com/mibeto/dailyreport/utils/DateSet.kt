@@ -15,9 +15,9 @@ open class DateSet(var context: Context) {
     lateinit var simpleDateFormat: SimpleDateFormat
     lateinit var date: Date
     /**
-     * Holds the last result of any method. A parse failure leaves it unchanged, so that call
-     * returns the previous call's result, or null if nothing has succeeded yet. Every call also
-     * overwrites simpleDateFormat and date, so one instance is not meant for concurrent calls.
+     * Holds the last result of any method. A parse failure sets it to null, so that call returns
+     * null. Every call also overwrites simpleDateFormat and date, so one instance is not meant for
+     * concurrent calls.
      */
     var tempDate: String? = null
     var mCalendar: Calendar
@@ -76,6 +76,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -89,6 +90,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -105,6 +107,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -119,6 +122,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -136,6 +140,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -152,6 +157,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -168,6 +174,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -182,6 +189,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -196,6 +204,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -210,6 +219,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -224,6 +234,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -239,6 +250,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -253,6 +265,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -268,6 +281,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate
@@ -282,6 +296,7 @@ open class DateSet(var context: Context) {
             tempDate = simpleDateFormat.format(date)
         } catch (ex: ParseException) {
             ex.printStackTrace()
+            tempDate = null
         }
 
         return tempDate

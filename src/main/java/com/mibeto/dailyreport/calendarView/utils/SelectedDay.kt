@@ -4,8 +4,8 @@ import android.view.View
 import java.util.Calendar
 
 open class SelectedDay(view: View, calendar: Calendar) {
-    private var mCalendar : Calendar ? = null
-    private var mView : View ? = null
+    private var mCalendar : Calendar ? = calendar
+    private var mView : View ? = view
     var _mView  : View = view
     var _mCalendar : Calendar  = calendar
 
@@ -13,11 +13,8 @@ open class SelectedDay(view: View, calendar: Calendar) {
         this.mView = mView
     }
 
-    /**
-     * Returns _mView, never null; setMView writes a separate field.
-     */
     fun getMView() : View ? {
-        return _mView
+        return mView
     }
 
     fun setMCalendar(mCalendar: Calendar?) {
@@ -25,6 +22,6 @@ open class SelectedDay(view: View, calendar: Calendar) {
     }
 
     fun getMCalendar() : Calendar? {
-        return _mCalendar
+        return mCalendar
     }
 }
