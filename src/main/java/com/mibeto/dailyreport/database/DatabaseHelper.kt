@@ -75,12 +75,12 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         contentValues = ContentValues()
         // A string template turns a null getter result into the text "null", so the column never
         // receives SQL NULL from this method.
-        contentValues.put(USER_COLOUMN_FULLNAME, "${users.getFullName()}")
-        contentValues.put(USER_COLOUMN_MOBILE, "${users.getMobileNumber()}")
-        contentValues.put(USER_COLOUMN_EMAIL, "${users.getEmailAddress()}")
-        contentValues.put(USER_COLOUMN_SALARY, "${users.getSalary()}")
-        contentValues.put(USER_COLOUMN_PASSWORD, "${users.getPassword()}")
-        contentValues.put(USER_COLOUMN_CREATEDAT, "${users.getCreateAt()}")
+        contentValues.put(USER_COLOUMN_FULLNAME, "${users.fullName}")
+        contentValues.put(USER_COLOUMN_MOBILE, "${users.mobileNumber}")
+        contentValues.put(USER_COLOUMN_EMAIL, "${users.emailAddress}")
+        contentValues.put(USER_COLOUMN_SALARY, "${users.salary}")
+        contentValues.put(USER_COLOUMN_PASSWORD, "${users.password}")
+        contentValues.put(USER_COLOUMN_CREATEDAT, "${users.createAt}")
 
         // Returns true whatever insert reports. The row id or -1 that insert returns is not looked
         // at.
@@ -108,12 +108,12 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
 
                 // The id is read as text and parsed. An INTEGER value reads back as plain decimal
                 // digits, so toInt succeeds.
-                user.setId(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_ID)).toInt())
-                user.setFullName(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_FULLNAME)))
-                user.setEmailAddress(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_EMAIL)))
-                user.setSalary(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_SALARY)))
-                user.setPassword(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_PASSWORD)))
-                user.setCreateAt(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_CREATEDAT)))
+                user.id = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_ID)).toInt()
+                user.fullName = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_FULLNAME))
+                user.emailAddress = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_EMAIL))
+                user.salary = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_SALARY))
+                user.password = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_PASSWORD))
+                user.createAt = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_CREATEDAT))
 
             } while (cursor.moveToNext())
         }
@@ -138,13 +138,13 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         if (cursor.moveToFirst()) {
             do {
 
-                user.setId(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_ID)).toInt())
-                user.setFullName(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_FULLNAME)))
-                user.setMobileNumber(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_MOBILE)))
-                user.setEmailAddress(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_EMAIL)))
-                user.setSalary(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_SALARY)))
-                user.setPassword(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_PASSWORD)))
-                user.setCreateAt(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_CREATEDAT)))
+                user.id = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_ID)).toInt()
+                user.fullName = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_FULLNAME))
+                user.mobileNumber = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_MOBILE))
+                user.emailAddress = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_EMAIL))
+                user.salary = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_SALARY))
+                user.password = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_PASSWORD))
+                user.createAt = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_CREATEDAT))
 
             } while (cursor.moveToNext())
         }
@@ -166,13 +166,13 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         if (cursor.moveToFirst()) {
             do {
 
-                user.setId(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_ID)).toInt())
-                user.setFullName(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_FULLNAME)))
-                user.setMobileNumber(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_MOBILE)))
-                user.setEmailAddress(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_EMAIL)))
-                user.setSalary(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_SALARY)))
-                user.setPassword(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_PASSWORD)))
-                user.setCreateAt(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_CREATEDAT)))
+                user.id = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_ID)).toInt()
+                user.fullName = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_FULLNAME))
+                user.mobileNumber = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_MOBILE))
+                user.emailAddress = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_EMAIL))
+                user.salary = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_SALARY))
+                user.password = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_PASSWORD))
+                user.createAt = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_CREATEDAT))
 
             } while (cursor.moveToNext())
         }
@@ -198,13 +198,13 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         if (cursor.moveToFirst()) {
             do {
 
-                user.setId(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_ID)).toInt())
-                user.setFullName(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_FULLNAME)))
-                user.setMobileNumber(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_MOBILE)))
-                user.setEmailAddress(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_EMAIL)))
-                user.setSalary(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_SALARY)))
-                user.setPassword(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_PASSWORD)))
-                user.setCreateAt(cursor.getString(cursor.getColumnIndex(USER_COLOUMN_CREATEDAT)))
+                user.id = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_ID)).toInt()
+                user.fullName = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_FULLNAME))
+                user.mobileNumber = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_MOBILE))
+                user.emailAddress = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_EMAIL))
+                user.salary = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_SALARY))
+                user.password = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_PASSWORD))
+                user.createAt = cursor.getString(cursor.getColumnIndex(USER_COLOUMN_CREATEDAT))
 
             } while (cursor.moveToNext())
         }
@@ -224,11 +224,11 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         contentValues = ContentValues()
         // The userid column has TEXT affinity, so this Int is stored as text. The queries compare
         // it with a bare number, which SQLite converts to text first, so 5 still matches '5'.
-        contentValues.put(ENTRY_EXIT_COLOUMN_USERID, entryExit.getUserId())
-        contentValues.put(ENTRY_EXIT_COLOUMN_DATE, entryExit.getDate())
-        contentValues.put(ENTRY_EXIT_COLOUMN_INTIME, entryExit.getInTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.getStatus())
-        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.getNotes())
+        contentValues.put(ENTRY_EXIT_COLOUMN_USERID, entryExit.userId)
+        contentValues.put(ENTRY_EXIT_COLOUMN_DATE, entryExit.date)
+        contentValues.put(ENTRY_EXIT_COLOUMN_INTIME, entryExit.inTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.status)
+        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.notes)
 
         sqliDatabase.insert(DATABASE_TABLE_ENTRY_EXIT, null, contentValues)
 
@@ -240,14 +240,14 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         sqliDatabase = this.writableDatabase
 
         contentValues = ContentValues()
-        contentValues.put(ENTRY_EXIT_COLOUMN_USERID, entryExit.getUserId())
-        contentValues.put(ENTRY_EXIT_COLOUMN_DATE, entryExit.getDate())
-        contentValues.put(ENTRY_EXIT_COLOUMN_INTIME, entryExit.getInTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_OUTTIME, entryExit.getOutTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_TOTALTIME, entryExit.getTotalTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_OVERTIME, entryExit.getOverTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.getStatus())
-        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.getNotes())
+        contentValues.put(ENTRY_EXIT_COLOUMN_USERID, entryExit.userId)
+        contentValues.put(ENTRY_EXIT_COLOUMN_DATE, entryExit.date)
+        contentValues.put(ENTRY_EXIT_COLOUMN_INTIME, entryExit.inTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_OUTTIME, entryExit.outTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_TOTALTIME, entryExit.totalTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_OVERTIME, entryExit.overTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.status)
+        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.notes)
 
         sqliDatabase.insert(DATABASE_TABLE_ENTRY_EXIT, null, contentValues)
 
@@ -263,12 +263,12 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         sqliDatabase = this.writableDatabase
 
         contentValues = ContentValues()
-        contentValues.put(ENTRY_EXIT_COLOUMN_INTIME, entryExit.getInTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_OUTTIME, entryExit.getOutTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_TOTALTIME, entryExit.getTotalTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_OVERTIME, entryExit.getOverTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.getStatus())
-        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.getNotes())
+        contentValues.put(ENTRY_EXIT_COLOUMN_INTIME, entryExit.inTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_OUTTIME, entryExit.outTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_TOTALTIME, entryExit.totalTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_OVERTIME, entryExit.overTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.status)
+        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.notes)
 
         sqliDatabase.update(DATABASE_TABLE_ENTRY_EXIT, contentValues, "$ENTRY_EXIT_COLOUMN_USERID = $userId" + " AND $ENTRY_EXIT_COLOUMN_DATE = ?", arrayOf(date))
 
@@ -283,7 +283,7 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         sqliDatabase = this.writableDatabase
 
         contentValues = ContentValues()
-        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.getNotes())
+        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.notes)
 
         sqliDatabase.update(DATABASE_TABLE_ENTRY_EXIT, contentValues, "$ENTRY_EXIT_COLOUMN_USERID = $userId" + " AND $ENTRY_EXIT_COLOUMN_DATE = ?", arrayOf(date))
 
@@ -299,10 +299,10 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         sqliDatabase = this.writableDatabase
 
         contentValues = ContentValues()
-        contentValues.put(ENTRY_EXIT_COLOUMN_USERID, entryExit.getUserId())
-        contentValues.put(ENTRY_EXIT_COLOUMN_DATE, entryExit.getDate())
-        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.getStatus())
-        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.getNotes())
+        contentValues.put(ENTRY_EXIT_COLOUMN_USERID, entryExit.userId)
+        contentValues.put(ENTRY_EXIT_COLOUMN_DATE, entryExit.date)
+        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.status)
+        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.notes)
 
         sqliDatabase.insert(DATABASE_TABLE_ENTRY_EXIT, null, contentValues)
 
@@ -314,12 +314,12 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         sqliDatabase = this.writableDatabase
 
         contentValues = ContentValues()
-        contentValues.put(ENTRY_EXIT_COLOUMN_INTIME, entryExit.getInTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_OUTTIME, entryExit.getOutTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_TOTALTIME, entryExit.getTotalTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_OVERTIME, entryExit.getOverTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.getStatus())
-        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.getNotes())
+        contentValues.put(ENTRY_EXIT_COLOUMN_INTIME, entryExit.inTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_OUTTIME, entryExit.outTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_TOTALTIME, entryExit.totalTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_OVERTIME, entryExit.overTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_STATUS, entryExit.status)
+        contentValues.put(ENTRY_EXIT_COLOUMN_NOTES, entryExit.notes)
 
         sqliDatabase.update(DATABASE_TABLE_ENTRY_EXIT, contentValues, "$ENTRY_EXIT_COLOUMN_USERID = $userId" + " AND $ENTRY_EXIT_COLOUMN_DATE = ?", arrayOf(date))
 
@@ -350,9 +350,9 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
         sqliDatabase = this.writableDatabase
 
         contentValues = ContentValues()
-        contentValues.put(ENTRY_EXIT_COLOUMN_OUTTIME, entryExit.getOutTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_TOTALTIME, entryExit.getTotalTime())
-        contentValues.put(ENTRY_EXIT_COLOUMN_OVERTIME, entryExit.getOverTime())
+        contentValues.put(ENTRY_EXIT_COLOUMN_OUTTIME, entryExit.outTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_TOTALTIME, entryExit.totalTime)
+        contentValues.put(ENTRY_EXIT_COLOUMN_OVERTIME, entryExit.overTime)
 
         sqliDatabase.update(DATABASE_TABLE_ENTRY_EXIT, contentValues, "$ENTRY_EXIT_COLOUMN_USERID = $userId" + " AND $ENTRY_EXIT_COLOUMN_DATE = ?", arrayOf(date))
 
@@ -420,18 +420,18 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
                 val entryExit: EntryExit = EntryExit()
 
                 // userid was stored from an Int, so its text parses back with toInt.
-                entryExit.setId(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_ID)).toInt())
-                entryExit.setUserId(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_USERID)).toInt())
-                entryExit.setDate(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_DATE)))
-                entryExit.setInTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_INTIME)))
-                entryExit.setOutTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OUTTIME)))
-                entryExit.setTotalTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_TOTALTIME)))
-                entryExit.setOverTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OVERTIME)))
-                entryExit.setStatus(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_STATUS)))
-                entryExit.setNotes(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_NOTES)))
+                entryExit.id = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_ID)).toInt()
+                entryExit.userId = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_USERID)).toInt()
+                entryExit.date = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_DATE))
+                entryExit.inTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_INTIME))
+                entryExit.outTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OUTTIME))
+                entryExit.totalTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_TOTALTIME))
+                entryExit.overTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OVERTIME))
+                entryExit.status = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_STATUS))
+                entryExit.notes = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_NOTES))
                 // None of the insert or update methods in this class writes perdayincome, so for
                 // rows they created this reads as null.
-                entryExit.setPerDayIncome(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_PERDAYINCOME)))
+                entryExit.perDayIncome = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_PERDAYINCOME))
 
                 entryExitArray.add(entryExit)
 
@@ -460,16 +460,16 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
             do {
                 val entryExit: EntryExit = EntryExit()
 
-                entryExit.setId(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_ID)).toInt())
-                entryExit.setUserId(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_USERID)).toInt())
-                entryExit.setDate(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_DATE)))
-                entryExit.setInTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_INTIME)))
-                entryExit.setOutTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OUTTIME)))
-                entryExit.setTotalTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_TOTALTIME)))
-                entryExit.setOverTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OVERTIME)))
-                entryExit.setStatus(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_STATUS)))
-                entryExit.setNotes(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_NOTES)))
-                entryExit.setPerDayIncome(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_PERDAYINCOME)))
+                entryExit.id = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_ID)).toInt()
+                entryExit.userId = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_USERID)).toInt()
+                entryExit.date = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_DATE))
+                entryExit.inTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_INTIME))
+                entryExit.outTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OUTTIME))
+                entryExit.totalTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_TOTALTIME))
+                entryExit.overTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OVERTIME))
+                entryExit.status = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_STATUS))
+                entryExit.notes = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_NOTES))
+                entryExit.perDayIncome = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_PERDAYINCOME))
 
                 entryExitArray.add(entryExit)
 
@@ -498,16 +498,16 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
             do {
                 val entryExit: EntryExit = EntryExit()
 
-                entryExit.setId(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_ID)).toInt())
-                entryExit.setUserId(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_USERID)).toInt())
-                entryExit.setDate(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_DATE)))
-                entryExit.setInTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_INTIME)))
-                entryExit.setOutTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OUTTIME)))
-                entryExit.setTotalTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_TOTALTIME)))
-                entryExit.setOverTime(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OVERTIME)))
-                entryExit.setStatus(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_STATUS)))
-                entryExit.setNotes(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_NOTES)))
-                entryExit.setPerDayIncome(cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_PERDAYINCOME)))
+                entryExit.id = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_ID)).toInt()
+                entryExit.userId = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_USERID)).toInt()
+                entryExit.date = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_DATE))
+                entryExit.inTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_INTIME))
+                entryExit.outTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OUTTIME))
+                entryExit.totalTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_TOTALTIME))
+                entryExit.overTime = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_OVERTIME))
+                entryExit.status = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_STATUS))
+                entryExit.notes = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_NOTES))
+                entryExit.perDayIncome = cursor.getString(cursor.getColumnIndex(ENTRY_EXIT_COLOUMN_PERDAYINCOME))
 
                 entryExitArray.add(entryExit)
 

@@ -48,10 +48,10 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
         super.onCreateView(inflater, container, savedInstanceState)
         // The platform parameter type is nullable, so the inflater is asserted non-null.
         val view: View = inflater!!.inflate(R.layout.fragment_calendar_screen, container, false)
-        setViews(view)
+        views = view
 
         dateSet = DateSet(activity as Context)
-        setDatabaseHelper(DatabaseHelper(activity as Context))
+        databaseHelper = DatabaseHelper(activity as Context)
 
         mCalendar = Calendar.getInstance()
         day = mCalendar.get(Calendar.DAY_OF_MONTH)
@@ -69,7 +69,7 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
         newCalendar.add(Calendar.MONTH, 1)
         newCalendar.set(Calendar.DAY_OF_MONTH, 1)
         newCalendar.add(Calendar.DAY_OF_MONTH, -1)
-        return getViews()
+        return views
     }
 
     override fun onResume() {

@@ -55,7 +55,7 @@ class InOutScreen : BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        setViews(inflater!!.inflate(R.layout.fragment_in_out_screen, container, false))
+        views = inflater!!.inflate(R.layout.fragment_in_out_screen, container, false)
         dateSet = DateSet(activity)
         databaseHelper = DatabaseHelper(activity)
         // The current hour and minute are captured once, when the view is created. They are only

@@ -77,13 +77,13 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         // The view returned by the base class is ignored. The layout inflated here is handed to
-        // BaseFragment and returned through getViews().
+        // BaseFragment and returned through views.
         super.onCreateView(inflater, container, savedInstanceState)
         val view = inflater!!.inflate(R.layout.fragment_monthly_details_screen, container, false)
 
-        setViews(view)
+        views = view
         dateSet = DateSet(activity)
-        setDatabaseHelper(DatabaseHelper(activity))
+        databaseHelper = DatabaseHelper(activity)
         day = mCalendar.get(Calendar.DATE)
         // Calendar.MONTH is zero-based, which is why every date string built from it adds 1.
         month = mCalendar.get(Calendar.MONTH)
@@ -91,7 +91,7 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
         hours = mCalendar.get(Calendar.HOUR_OF_DAY)
         minutes = mCalendar.get(Calendar.MINUTE)
 
-        return getViews()
+        return views
     }
 
     override fun onResume() {
@@ -134,7 +134,7 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
         // Records are fetched for the user id stored in preferences, which falls back to 0 when
         // none is stored.
         allEntryData =
-            getDatabaseHelper().getAllInOutData(getPreference().getInt("userID", 0), firstDayOfMonth!!, lastDayOfMonth!!)
+            databaseHelper.getAllInOutData(preference.getInt("userID", 0), firstDayOfMonth!!, lastDayOfMonth!!)
         // When the result is empty only the visibility changes. The old adapter stays attached but
         // hidden.
         if (allEntryData.isEmpty()) {
@@ -167,7 +167,7 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                         // This uses the end bound from the other field, which init() has already
                         // set, so both bounds are non-null here.
                         allEntryData =
-                            getDatabaseHelper().getAllInOutData(getPreference().getInt("userID", 0), firstDayOfMonth!!, lastDayOfMonth!!)
+                            databaseHelper.getAllInOutData(preference.getInt("userID", 0), firstDayOfMonth!!, lastDayOfMonth!!)
                         if (allEntryData.isEmpty()) {
                             getView()!!.findViewById<TextView>(R.id.emptyViewRV).visibility = View.VISIBLE
                             getView()!!.findViewById<RecyclerView>(R.id.currentMonthListRV).visibility = View.GONE
@@ -193,7 +193,7 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                         )
 
                         allEntryData =
-                            getDatabaseHelper().getAllInOutData(getPreference().getInt("userID", 0), firstDayOfMonth!!, lastDayOfMonth!!)
+                            databaseHelper.getAllInOutData(preference.getInt("userID", 0), firstDayOfMonth!!, lastDayOfMonth!!)
                         if (allEntryData.isEmpty()) {
                             getView()!!.findViewById<TextView>(R.id.emptyViewRV).visibility = View.VISIBLE
                             getView()!!.findViewById<RecyclerView>(R.id.currentMonthListRV).visibility = View.GONE
@@ -422,8 +422,8 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                                 // Each user may hold one record per date. If the date already has
                                 // an entry, the dialog shows a message, inserts nothing and stays
                                 // open.
-                                val checkStatus = getDatabaseHelper().availableInOutData(
-                                    selectDateHolidayButton.text.toString(), getPreference().getInt(
+                                val checkStatus = databaseHelper.availableInOutData(
+                                    selectDateHolidayButton.text.toString(), preference.getInt(
                                         "userID", 0))
                                 if (checkStatus) {
                                     Snackbar.make(
@@ -432,13 +432,13 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                                         Snackbar.LENGTH_LONG
                                     ).show()
                                 } else {
-                                    entryExit.setUserId(getPreference().getInt("userID", 0))
-                                    entryExit.setDate(selectDateHolidayButton.text.toString())
+                                    entryExit.userId = preference.getInt("userID", 0)
+                                    entryExit.date = selectDateHolidayButton.text.toString()
                                     // Records are tagged "h" for holiday, "l" for leave and "p"
                                     // for available, and the rows are read back by these codes.
-                                    entryExit.setStatus("h")
-                                    entryExit.setNotes(holidayTextNotes.text.toString())
-                                    if (getDatabaseHelper().addLeaveEntry(entryExit)) {
+                                    entryExit.status = "h"
+                                    entryExit.notes = holidayTextNotes.text.toString()
+                                    if (databaseHelper.addLeaveEntry(entryExit)) {
                                         Snackbar.make(
                                             getView()!!.findViewById<TextView>(R.id.firstDayOfMonthTV),
                                             resources.getString(R.string.success_holiday),
@@ -457,8 +457,8 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                                 }
                             }
                             "Leave" -> {
-                                val checkStatus = getDatabaseHelper().availableInOutData(
-                                    selectDateLeaveButton.text.toString(), getPreference().getInt(
+                                val checkStatus = databaseHelper.availableInOutData(
+                                    selectDateLeaveButton.text.toString(), preference.getInt(
                                         "userID", 0))
                                 if (checkStatus) {
                                     Snackbar.make(
@@ -467,13 +467,13 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                                         Snackbar.LENGTH_LONG
                                     ).show()
                                 } else {
-                                    entryExit.setUserId(
-                                        getPreference().getInt(
-                                            "userID", 0))
-                                    entryExit.setDate(selectDateLeaveButton.text.toString())
-                                    entryExit.setStatus("l")
-                                    entryExit.setNotes(leaveTextNotes.text.toString())
-                                    if (getDatabaseHelper().addLeaveEntry(entryExit)) {
+                                    entryExit.userId =
+                                        preference.getInt(
+                                            "userID", 0)
+                                    entryExit.date = selectDateLeaveButton.text.toString()
+                                    entryExit.status = "l"
+                                    entryExit.notes = leaveTextNotes.text.toString()
+                                    if (databaseHelper.addLeaveEntry(entryExit)) {
                                         Snackbar.make(
                                             getView()!!.findViewById<TextView>(R.id.firstDayOfMonthTV),
                                             resources.getString(R.string.success_leave),
@@ -490,8 +490,8 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                                 }
                             }
                             "Available" -> {
-                                val checkStatus = getDatabaseHelper().availableInOutData(
-                                    selectDateAvailableButton.text.toString(), getPreference().getInt(
+                                val checkStatus = databaseHelper.availableInOutData(
+                                    selectDateAvailableButton.text.toString(), preference.getInt(
                                         "userID", 0))
                                 if (checkStatus) {
                                     Snackbar.make(
@@ -500,22 +500,22 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                                         Snackbar.LENGTH_LONG
                                     ).show()
                                 } else {
-                                    entryExit.setUserId(
-                                        getPreference().getInt(
-                                            "userID", 0))
-                                    entryExit.setDate(selectDateAvailableButton.text.toString())
+                                    entryExit.userId =
+                                        preference.getInt(
+                                            "userID", 0)
+                                    entryExit.date = selectDateAvailableButton.text.toString()
                                     // The in and out times use the date picked on the Available
                                     // tab, so both fall on the same day.
-                                    entryExit.setInTime("${selectDateAvailableButton.text.toString()} ${tempInTime.element}")
-                                    entryExit.setOutTime("${selectDateAvailableButton.text.toString()} ${tempOutTime.element}")
-                                    entryExit.setStatus("p")
-                                    entryExit.setNotes(availableTextNotes.text.toString())
+                                    entryExit.inTime = "${selectDateAvailableButton.text.toString()} ${tempInTime.element}"
+                                    entryExit.outTime = "${selectDateAvailableButton.text.toString()} ${tempOutTime.element}"
+                                    entryExit.status = "p"
+                                    entryExit.notes = availableTextNotes.text.toString()
                                     // The chosen date text and each time holder are joined as
                                     // "date time" and parsed with the "yyyy-MM-dd HH:mm:ss"
                                     // pattern. The date button text must therefore be yyyy-MM-dd
                                     // and the holders HH:mm:ss, or parse throws ParseException.
-                                    inTimeDate = simpleDateFormat.parse(entryExit.getInTime())
-                                    outTimeDate = simpleDateFormat.parse(entryExit.getOutTime())
+                                    inTimeDate = simpleDateFormat.parse(entryExit.inTime)
+                                    outTimeDate = simpleDateFormat.parse(entryExit.outTime)
                                     // In and out share the same date, so the difference is a pure
                                     // duration in milliseconds. For example, 09:00:00 to 17:30:15
                                     // gives 30615000 ms.
@@ -530,18 +530,17 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                                     // The duration is stored prefixed with the same date so it can
                                     // be parsed back with the shared pattern and compared with the
                                     // working hours on that same day.
-                                    entryExit.setTotalTime(
+                                    entryExit.totalTime =
                                         "${selectDateAvailableButton.text.toString()} ${dateSet.convertTimeFormatHMToHMS("$diffHours:$diffMinutes:$diffSeconds")}"
-                                    )
 
                                     // Overtime is the worked time beyond the configured working hours
-                                    totalTimeDate = simpleDateFormat.parse(entryExit.getTotalTime())
+                                    totalTimeDate = simpleDateFormat.parse(entryExit.totalTime)
                                     // The configured working hours are pinned to the same date so
                                     // the subtraction below gives overtime as a duration. A total
                                     // of 8:30:15 against "08:00:00" leaves 1815000 ms, which is
                                     // 0:30:15.
                                     overTimeDate =
-                                        simpleDateFormat.parse("${selectDateAvailableButton.text.toString()} ${getPreference().getString(
+                                        simpleDateFormat.parse("${selectDateAvailableButton.text.toString()} ${preference.getString(
                                             "totalWorkingHours", null).toString()}")
                                     overTimeStamp = totalTimeDate!!.time - overTimeDate!!.time
                                     // Overtime is recorded only when the total is strictly longer
@@ -554,14 +553,13 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                                     val overDiffSeconds = (overTimeStamp / 1000) % 60
 
                                     if (overTimeStatus) {
-                                        entryExit.setOverTime(
+                                        entryExit.overTime =
                                             dateSet.convertTimeFormatHMToHMS("$overDiffHours:$overDiffMinutes:$overDiffSeconds")
-                                        )
                                     } else {
-                                        entryExit.setOverTime("00:00:00")
+                                        entryExit.overTime = "00:00:00"
                                     }
 
-                                    if (getDatabaseHelper().addManuallyEntry(entryExit)) {
+                                    if (databaseHelper.addManuallyEntry(entryExit)) {
                                         Snackbar.make(
                                             getView()!!.findViewById<TextView>(R.id.firstDayOfMonthTV),
                                             resources.getString(R.string.success_add),
@@ -581,8 +579,8 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                         // The list is reloaded after every add attempt, including duplicates and
                         // failed inserts, always using the range currently shown.
                         allEntryData =
-                            getDatabaseHelper().getAllInOutData(
-                                getPreference().getInt(
+                            databaseHelper.getAllInOutData(
+                                preference.getInt(
                                     "userID", 0), firstDayOfMonth!!, lastDayOfMonth!!)
                         if (allEntryData.isEmpty()) {
                             getView()!!.findViewById<TextView>(R.id.emptyViewRV).visibility = View.VISIBLE
