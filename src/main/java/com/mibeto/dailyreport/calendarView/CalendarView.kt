@@ -65,7 +65,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
      * The tapped day, or today at midnight until a day is tapped.
      */
     fun getSelectedDate(): Calendar? {
-        return selectedDay?.getMCalendar() ?: today
+        return selectedDay?.mCalendar ?: today
     }
 
     private fun arrow(text: String, months: Int): TextView {
@@ -114,7 +114,7 @@ class CalendarView(context: Context, attrs: AttributeSet?) : LinearLayout(contex
             "h" -> DayColorsUtils.setDayColors(label, white, Typeface.NORMAL, R.drawable.holiday)
             else -> DayColorsUtils.setCurrentMonthDayColors(context, day, today, label, ContextCompat.getColor(context, R.color.colorAccent))
         }
-        if (selectedDay?.getMCalendar() == day) {
+        if (selectedDay?.mCalendar == day) {
             selectedDay = SelectedDay(label, day)
             DayColorsUtils.setSelectedDayColors(context, label, ContextCompat.getColor(context, R.color.colorPrimary))
         }

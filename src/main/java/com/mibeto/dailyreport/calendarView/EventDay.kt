@@ -5,29 +5,13 @@ import java.util.Calendar
 
 class EventDay {
 
-    lateinit var _day: Calendar
-
-    var day: Calendar
-        get() {
-            return _day
-        }
-        set(day) {
-            this._day = day
-        }
+    lateinit var day: Calendar
 
     /**
      * The first two constructors leave this unset, so reading it before assignment throws
      * UninitializedPropertyAccessException.
      */
-    lateinit var _eventDayDetailsList: List<EventDayDetails>
-
-    var eventDayDetailsList: List<EventDayDetails>
-        get() {
-            return _eventDayDetailsList
-        }
-        set(eventDayDetailsList) {
-            this._eventDayDetailsList = eventDayDetailsList
-        }
+    lateinit var eventDayDetailsList: List<EventDayDetails>
 
     constructor() {}
 
@@ -51,7 +35,7 @@ class EventDay {
     constructor(day: Calendar, eventDayDetailsList: List<EventDayDetails>) {
         DateUtils.setMidnight(day)
         // Keeps the caller's Calendar instance itself, not a copy.
-        this._day = day
-        this._eventDayDetailsList = eventDayDetailsList
+        this.day = day
+        this.eventDayDetailsList = eventDayDetailsList
     }
 }
