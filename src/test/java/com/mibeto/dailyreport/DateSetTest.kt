@@ -16,7 +16,7 @@ class DateSetTest {
     /** The picked dates go to the screen as "dd MMM yyyy" and back to the database as "yyyy-MM-dd". */
     @Test
     fun datesRoundTripBetweenScreenAndDatabase() {
-        assertEquals("05 Mar 2026", dateSet.convertDateFormatDMYToYMD("5-3-2026"))
+        assertEquals("05 Mar 2026", dateSet.convertDateFormatDMYToDMMMY("5-3-2026"))
         assertEquals("2026-03-05", dateSet.convertDateFormatDMMMYToYMD("05 Mar 2026"))
         assertEquals("2026-03-05", dateSet.convertDateFormatDMYToYMDManual("5-3-2026"))
         assertEquals("05/03/2026", dateSet.convertDateFormatYMDToDMY("2026-03-05"))

@@ -78,8 +78,8 @@ class RegistrationScreen : BaseActivity(), View.OnClickListener {
         }
         var hoursAdapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, hoursList)
         findViewById<MaterialBetterSpinner>(R.id.selectHoursDropDown).setAdapter(hoursAdapter)
-        var minutAdapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, minuteList)
-        findViewById<MaterialBetterSpinner>(R.id.selectMinuteDropDown).setAdapter(minutAdapter)
+        var minuteAdapter = ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, minuteList)
+        findViewById<MaterialBetterSpinner>(R.id.selectMinuteDropDown).setAdapter(minuteAdapter)
     }
 
     fun isValidEmail(emailText: CharSequence): Boolean {

@@ -35,7 +35,7 @@ class SettingsScreen : BaseActivity(), View.OnClickListener {
     var allEntryData = ArrayList<EntryExit>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super . onCreate (savedInstanceState)
+        super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_settings_screen)
         setSupportActionBar(toolbar)
 
@@ -153,7 +153,7 @@ class SettingsScreen : BaseActivity(), View.OnClickListener {
                     override fun onClick(v: View) {
                         val fromTimeListener = DatePickerDialog.OnDateSetListener {
                             view, year, monthOfYear, dayOfMonth ->
-                            fromDateButton.setText(dateSet.convertDateFormatDMYToYMD("""$dayOfMonth-${monthOfYear + 1}-$year"""))
+                            fromDateButton.setText(dateSet.convertDateFormatDMYToDMMMY("""$dayOfMonth-${monthOfYear + 1}-$year"""))
                             fromDate = dateSet.convertDateFormatDMMMYToYMD(fromDateButton.getText().toString())!!
                         }
                         // Both pickers always open at the date captured in onCreate, not at the
@@ -166,7 +166,7 @@ class SettingsScreen : BaseActivity(), View.OnClickListener {
                     override fun onClick(v: View) {
                         val toTimeListener = DatePickerDialog.OnDateSetListener {
                             view, year, monthOfYear, dayOfMonth ->
-                            toDateButton.setText(dateSet.convertDateFormatDMYToYMD("""$dayOfMonth-${monthOfYear + 1}-$year"""))
+                            toDateButton.setText(dateSet.convertDateFormatDMYToDMMMY("""$dayOfMonth-${monthOfYear + 1}-$year"""))
                             // Same as the from date: toDate is parsed back from the shown text,
                             // and the !! throws on a null conversion.
                             toDate = dateSet.convertDateFormatDMMMYToYMD(toDateButton.getText().toString())!!

@@ -40,23 +40,23 @@ class SplashScreen : BaseActivity() {
             handler.postDelayed({
                 // "registrationSuccess" defaults to true when it has never been stored, so a fresh
                 // install opens RegistrationScreen. Only a stored false moves on to the PIN check.
-                if (preference!!.getBoolean(
+                if (preference.getBoolean(
                         "registrationSuccess", true
                     )
                 ) {
                     intent = Intent(this@SplashScreen, RegistrationScreen::class.java)
                     overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                    startActivity(intent!!)
+                    startActivity(intent)
                 } else {
                     // "setPinStatus" also defaults to true. LoginScreen opens unless it was stored
                     // as false, in which case DashboardScreen opens directly.
-                    if (preference!!.getBoolean("setPinStatus", true)) {
+                    if (preference.getBoolean("setPinStatus", true)) {
                         intent = Intent(this@SplashScreen, LoginScreen::class.java)
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-                        startActivity(intent!!)
+                        startActivity(intent)
                     } else {
                         intent = Intent(this@SplashScreen, DashboardScreen::class.java)
-                        startActivity(intent!!)
+                        startActivity(intent)
                         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
 
                         finish()
@@ -89,9 +89,9 @@ class SplashScreen : BaseActivity() {
 
                 // Index 0 is read as the write result and index 1 as the read result, following
                 // the order of permissionArray in the request.
-                val WritePermissionAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
+                val writePermissionAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED
                 val readPermissionAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED
-                if (WritePermissionAccepted && readPermissionAccepted) {
+                if (writePermissionAccepted && readPermissionAccepted) {
                     startApp()
                 } else {
 

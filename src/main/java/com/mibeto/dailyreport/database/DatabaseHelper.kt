@@ -27,16 +27,16 @@ class DatabaseHelper(mContext: Context) : SQLiteOpenHelper(mContext,DATABASE_NAM
     /**
      * Runs only when the database file does not exist yet, and creates both tables in one pass.
      */
-    override fun onCreate(p0: SQLiteDatabase?) {
-        p0!!.execSQL(CREATE_TABLE_USERS)
-        p0.execSQL(CREATE_TABLE_ENTRY_EXIT)
+    override fun onCreate(db: SQLiteDatabase?) {
+        db!!.execSQL(CREATE_TABLE_USERS)
+        db.execSQL(CREATE_TABLE_ENTRY_EXIT)
     }
 
     /**
      * Raising DATABASE_VERSION calls this method. It does nothing, so existing tables keep their
      * old schema.
      */
-    override fun onUpgrade(p0: SQLiteDatabase?, p1: Int, p2: Int) {
+    override fun onUpgrade(db: SQLiteDatabase?, oldVersion: Int, newVersion: Int) {
 
     }
 

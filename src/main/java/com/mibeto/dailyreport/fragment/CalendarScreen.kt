@@ -50,8 +50,8 @@ class CalendarScreen : BaseFragment() , OnDayClickListener  {
         val view: View = inflater!!.inflate(R.layout.fragment_calendar_screen, container, false)
         views = view
 
-        dateSet = DateSet(activity as Context)
-        databaseHelper = DatabaseHelper(activity as Context)
+        dateSet = DateSet(activity)
+        databaseHelper = DatabaseHelper(activity)
 
         mCalendar = Calendar.getInstance()
         day = mCalendar.get(Calendar.DAY_OF_MONTH)

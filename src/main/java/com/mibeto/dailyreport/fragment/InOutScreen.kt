@@ -197,8 +197,8 @@ class InOutScreen : BaseFragment(), View.OnClickListener {
     }
 
     @SuppressLint("SetTextI18n")
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(v: View?) {
+        when (v!!.id) {
             R.id.punchInBTN -> {
                 // At most one entry is allowed per user per day. Leave or holiday rows also block
                 // a punch-in.
@@ -350,13 +350,13 @@ class InOutScreen : BaseFragment(), View.OnClickListener {
                                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                                 dialog.setContentView(R.layout.dialog_add_leave_holiday_screen)
                                 dialog.setCanceledOnTouchOutside(true)
-                                val titleTV = dialog.findViewById<View>(R.id.dialogMainTitleTV) as TextView
-                                val contentTV = dialog.findViewById<View>(R.id.contentTV) as TextView
-                                val notesET = dialog.findViewById<View>(R.id.notesET) as TextInputEditText
+                                val titleTV = dialog.findViewById<TextView>(R.id.dialogMainTitleTV)
+                                val contentTV = dialog.findViewById<TextView>(R.id.contentTV)
+                                val notesET = dialog.findViewById<TextInputEditText>(R.id.notesET)
                                 titleTV.text = "Add Note (Optional)"
                                 contentTV.text = "If you want to Add note on this day?"
-                                val cancelButton = dialog.findViewById<View>(R.id.cancelBTN) as Button
-                                val addButton = dialog.findViewById<View>(R.id.addBTN) as Button
+                                val cancelButton = dialog.findViewById<Button>(R.id.cancelBTN)
+                                val addButton = dialog.findViewById<Button>(R.id.addBTN)
                                 addButton.text = "Ok!!!"
                                 cancelButton.visibility = View.GONE
                                 addButton.setOnClickListener(View.OnClickListener {
@@ -380,13 +380,13 @@ class InOutScreen : BaseFragment(), View.OnClickListener {
                 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 dialog.setContentView(R.layout.dialog_add_leave_holiday_screen)
                 dialog.setCanceledOnTouchOutside(true)
-                val titleTV = dialog.findViewById<View>(R.id.dialogMainTitleTV) as TextView
-                val contentTV = dialog.findViewById<View>(R.id.contentTV) as TextView
-                val notesET = dialog.findViewById<View>(R.id.notesET) as TextInputEditText
+                val titleTV = dialog.findViewById<TextView>(R.id.dialogMainTitleTV)
+                val contentTV = dialog.findViewById<TextView>(R.id.contentTV)
+                val notesET = dialog.findViewById<TextInputEditText>(R.id.notesET)
                 titleTV.text = "Leave?"
                 contentTV.text = "Are you sure you want to add Leave on this Day?"
-                val cancelButton = dialog.findViewById<View>(R.id.cancelBTN) as Button
-                val addButton = dialog.findViewById<View>(R.id.addBTN) as Button
+                val cancelButton = dialog.findViewById<Button>(R.id.cancelBTN)
+                val addButton = dialog.findViewById<Button>(R.id.addBTN)
                 addButton.text = "Yes! I'm on Leave."
                 cancelButton.text = "Cancel"
                 cancelButton.setOnClickListener { dialog.dismiss() }
@@ -418,22 +418,22 @@ class InOutScreen : BaseFragment(), View.OnClickListener {
                 dialog.show()
             }
             R.id.holidayBTN -> {
-                val dialog1 = Dialog(context, R.style.AddDialogTheme)
-                dialog1.requestWindowFeature(Window.FEATURE_NO_TITLE)
-                dialog1.setContentView(R.layout.dialog_add_leave_holiday_screen)
-                dialog1.setCanceledOnTouchOutside(true)
-                val titleTV = dialog1.findViewById<View>(R.id.dialogMainTitleTV) as TextView
-                val contentTV = dialog1.findViewById<View>(R.id.contentTV) as TextView
-                val notesET = dialog1.findViewById<View>(R.id.notesET) as TextInputEditText
+                val dialog = Dialog(context, R.style.AddDialogTheme)
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
+                dialog.setContentView(R.layout.dialog_add_leave_holiday_screen)
+                dialog.setCanceledOnTouchOutside(true)
+                val titleTV = dialog.findViewById<TextView>(R.id.dialogMainTitleTV)
+                val contentTV = dialog.findViewById<TextView>(R.id.contentTV)
+                val notesET = dialog.findViewById<TextInputEditText>(R.id.notesET)
                 titleTV.text = "Holiday?"
                 contentTV.text = "Are you sure you want to add Holiday on this Day?"
-                val cancelButton = dialog1.findViewById<View>(R.id.cancelBTN) as Button
-                val addButton = dialog1.findViewById<View>(R.id.addBTN) as Button
+                val cancelButton = dialog.findViewById<Button>(R.id.cancelBTN)
+                val addButton = dialog.findViewById<Button>(R.id.addBTN)
                 addButton.text = "Yes! I'm on Holiday."
                 cancelButton.text = "Cancel"
-                cancelButton.setOnClickListener { dialog1.dismiss() }
+                cancelButton.setOnClickListener { dialog.dismiss() }
                 addButton.setOnClickListener(View.OnClickListener {
-                    dialog1.dismiss()
+                    dialog.dismiss()
                     val entryExit = EntryExit()
                     entryExit.userId = preference.getInt("userID", 0)
                     entryExit.status = "h"
@@ -453,7 +453,7 @@ class InOutScreen : BaseFragment(), View.OnClickListener {
                         Snackbar.make(todayDateTV, this@InOutScreen.resources.getString(R.string.error_wrong), Snackbar.LENGTH_LONG).show()
                     }
                 })
-                dialog1.show()
+                dialog.show()
             }
         }
     }

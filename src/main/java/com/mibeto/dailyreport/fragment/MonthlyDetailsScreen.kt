@@ -117,10 +117,10 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
     private fun init() {
 
         getView()!!.findViewById<TextView>(R.id.firstDayOfMonthTV).text =
-            dateSet.convertDateFormatDMYToYMD("$firstDay-${month!! + 1}-$year")
+            dateSet.convertDateFormatDMYToDMMMY("$firstDay-${month!! + 1}-$year")
 
         getView()!!.findViewById<TextView>(R.id.lastDayOfMonthTV).text =
-            dateSet.convertDateFormatDMYToYMD("$day-${month!! + 1}-$year")
+            dateSet.convertDateFormatDMYToDMMMY("$day-${month!! + 1}-$year")
 
         // The query bounds are read back from the displayed text, not from the numbers. The
         // display converter and this reading converter must therefore agree on the shown format.
@@ -158,7 +158,7 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                     DatePickerDialog.OnDateSetListener { _, mYear, mMonth, mDay ->
 
                         getView()!!.findViewById<TextView>(R.id.firstDayOfMonthTV).text =
-                            dateSet.convertDateFormatDMYToYMD("$mDay-${mMonth + 1}-$mYear")
+                            dateSet.convertDateFormatDMYToDMMMY("$mDay-${mMonth + 1}-$mYear")
 
                         firstDayOfMonth = dateSet.convertDateFormatDMMMYToYMD(
                             getView()!!.findViewById<TextView>(R.id.firstDayOfMonthTV).text.toString()
@@ -186,7 +186,7 @@ class MonthlyDetailsScreen : BaseFragment(), View.OnClickListener {
                     DatePickerDialog.OnDateSetListener { _, mYear, mMonth, mDay ->
 
                         getView()!!.findViewById<TextView>(R.id.lastDayOfMonthTV).text =
-                            dateSet.convertDateFormatDMYToYMD("$mDay-${mMonth + 1}-$mYear")
+                            dateSet.convertDateFormatDMYToDMMMY("$mDay-${mMonth + 1}-$mYear")
 
                         lastDayOfMonth = dateSet.convertDateFormatDMMMYToYMD(
                             getView()!!.findViewById<TextView>(R.id.lastDayOfMonthTV).text.toString()

@@ -57,11 +57,11 @@ open class NotificationReceived {
                     PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP)
 
-            val intent1 = Intent(context, cls)
+            val intent = Intent(context, cls)
             // Intent and request code must match cancelReminder's so both refer to the same
             // PendingIntent.
             val pendingIntent = PendingIntent.getBroadcast(context,
-                    DAILY_REMINDER_REQUEST_CODE, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                    DAILY_REMINDER_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             // Inexact repeating, so delivery may drift from the set time.
             am.setInexactRepeating(AlarmManager.RTC_WAKEUP, mCalendar.timeInMillis,
@@ -80,9 +80,9 @@ open class NotificationReceived {
                     PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP)
 
-            val intent1 = Intent(context, cls)
+            val intent = Intent(context, cls)
             val pendingIntent = PendingIntent.getBroadcast(context,
-                    DAILY_REMINDER_REQUEST_CODE, intent1, PendingIntent.FLAG_UPDATE_CURRENT)
+                    DAILY_REMINDER_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT)
             val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             am.cancel(pendingIntent)
             pendingIntent.cancel()

@@ -66,7 +66,7 @@ open class DateSet(var context: Context) {
     }
 
     // Convert Date Format 11-11-2017 (dd-MM-yyyy) To 11 Nov 2017 (dd MMM yyyy)
-    open fun convertDateFormatDMYToYMD(mDate: String): String? {
+    open fun convertDateFormatDMYToDMMMY(mDate: String): String? {
         try {
             simpleDateFormat = SimpleDateFormat("dd-MM-yyyy")
             // Parsing is lenient by default, so out-of-range fields roll over instead of failing:
